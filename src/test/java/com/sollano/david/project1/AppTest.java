@@ -79,6 +79,13 @@ public abstract class AppTest
         return main;
     }
 
+    /** brings MainActivity back to the screen, as when the activity it started closes */
+    static void returnTo(ActivityController<MainActivity> main)
+    {
+        main.pause().stop().restart().resume();
+        idle();
+    }
+
     /**
      * the activity that the given one started last, created from its intent, which is parcelled
      * on the way as Android does it

@@ -76,8 +76,7 @@ public class MovieEditorActivityTest extends AppTest
         assertEquals("Alpha|A plot|1999|Ada|Tom, Rosa|" + POSTER + "|7.0|true", movie.getMovieName() + "|" + movie.getMoviePlot() + "|"
                 + movie.getMovieYear() + "|" + movie.getMovieDirector() + "|" + movie.getMovieActors() + "|" + movie.getMovieUrl() + "|"
                 + movie.getMovieRatingBar() + "|" + movie.isMovieCheckBox());
-        main.pause().stop().restart().resume();
-        idle();
+        returnTo(main);
         assertEquals(1, rows(main.get()).getChildCount());
     }
 
@@ -101,8 +100,7 @@ public class MovieEditorActivityTest extends AppTest
         editor.findViewById(R.id.button_save).performClick();
         assertEquals(0, saved().get(0).getMovieYear());
 
-        main.pause().stop().restart().resume();
-        idle();
+        returnTo(main);
         assertEquals("", text(openFirstRow(main.get()), R.id.editText_year));
     }
 

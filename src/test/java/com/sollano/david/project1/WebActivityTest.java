@@ -66,8 +66,7 @@ public class WebActivityTest extends AppTest
 
         editor.findViewById(R.id.button_save).performClick();
         assertTrue(editor.isFinishing());
-        main.pause().stop().restart().resume();
-        idle();
+        returnTo(main);
         assertEquals(1, rows(main.get()).getChildCount());
         assertEquals(8.7, saved().get(0).getMovieRatingBar(), 0.01);
     }
