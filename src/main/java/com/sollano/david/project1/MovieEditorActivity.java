@@ -183,8 +183,9 @@ public class MovieEditorActivity extends AppCompatActivity implements View.OnCli
         shareIntent.setType("text/plain"); //text message
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Movie recommendation"); //the subject name of the massage
         // The rating is printed as a float, so a rating of 4 reads "4.0".
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "I saw the movie - " + m.getMovieName().toString() + ", it's amazing.. " +
-                "you must see\n(by the way, the rating of the movie is " + (float) m.getMovieRatingBar() + ") " +
+        // In add mode m is null, so the name and rating on the screen are shared instead.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "I saw the movie - " + (m != null ? m.getMovieName() : editName.getText()).toString() + ", it's amazing.. " +
+                "you must see\n(by the way, the rating of the movie is " + (m != null ? (float) m.getMovieRatingBar() : editRatingBar.getRating()) + ") " +
                 "haa haha"); //the content of the massage
         // createChooser shows the app picker every time instead of reusing a default app.
         startActivity(Intent.createChooser(shareIntent, "Share Via"));

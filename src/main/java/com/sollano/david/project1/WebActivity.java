@@ -1,6 +1,7 @@
 package com.sollano.david.project1;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -67,9 +68,8 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Only spaces are escaped before the text goes into the query string, so "star wars"
-        // becomes "star%20wars" and other characters are sent as typed.
-        String searchResult = editSearch.getText().toString().replace(" ", "%20");
+        // The text is percent-encoded for the query string, so "star wars" becomes "star%20wars".
+        String searchResult = Uri.encode(editSearch.getText().toString());
         new WebGeneralSearching().execute(searchResult);
     }
 
@@ -200,9 +200,9 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
                 // JSON reading
                 webMovieName = wholeResponse.getString("Title");
                 webMoviePlot = wholeResponse.getString("Plot");
-                // A Year value that isn't a plain number makes getInt throw, and the whole lookup
-                // returns null.
-                webMovieYear = wholeResponse.getInt("Year");
+                // A series' range such as "2010–2013" keeps its first year. Any other Year that isn't
+                // a number makes getInt throw, and the whole lookup returns null.
+                webMovieYear = wholeResponse.put("Year", wholeResponse.getString("Year").replaceAll("^(\\d+)\\D.*", "$1")).getInt("Year");
                 webMovieDirector = wholeResponse.getString("Director");
                 webMovieActors = wholeResponse.getString("Actors");
                 webMovieUrl = wholeResponse.getString("Poster");
@@ -233,6 +233,11 @@ public class WebActivity extends AppCompatActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(Movie webMovieFullDetails) {
             super.onPostExecute(webMovieFullDetails);
+            if (webMovieFullDetails == null)
+            {
+                Toast.makeText(WebActivity.this, R.string.MovieHasNotFound, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Intent intent = new Intent( WebActivity.this, MovieEditorActivity.class);
             // The editor receives the movie under the "movieKey" extra.

@@ -93,6 +93,7 @@ public class movieDBHelper extends SQLiteOpenHelper {
 
             movies.add(new Movie(movieId, movieName, moviePlot, movieYear, movieDirector, movieActors, movieUrl, movieRating, movieCheckBox));
         }
+        cursor.close();
         db.close();
         return movies;
     }

@@ -186,4 +186,14 @@ public class MovieEditorActivityTest extends AppTest
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Alpha") && text.contains("7.0"));
     }
+
+    @Test
+    public void shareInAddModeSendsTheTypedName()
+    {
+        MovieEditorActivity editor = openToAdd(startMain().get());
+        type(editor, R.id.editText_name, "Beta");
+        shadowOf(editor).clickMenuItem(R.id.share);
+        String text = shadowOf(editor).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Beta"));
+    }
 }

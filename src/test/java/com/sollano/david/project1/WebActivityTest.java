@@ -1,6 +1,7 @@
 package com.sollano.david.project1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,34 @@ public class WebActivityTest extends AppTest
         returnTo(main);
         assertEquals(1, rows(main.get()).getChildCount());
         assertEquals(8.7, saved().get(0).getMovieRatingBar(), 0.01);
+    }
+
+    @Test
+    public void aSeriesOpensWithItsFirstYear()
+    {
+        WebActivity web = openWeb(startMain().get());
+        shadowOf(search(web, "lantern")).performItemClick(0);
+        runTasks();
+        assertEquals("2015", text(next(web, MovieEditorActivity.class), R.id.editText_year));
+    }
+
+    @Test
+    public void aFailedLookupShowsNotFoundAndOpensNothing()
+    {
+        WebActivity web = openWeb(startMain().get());
+        ListView hits = search(web, "orchard");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try
+        {
+            shadowOf(hits).performItemClick(0);
+            runTasks();
+        }
+        finally
+        {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(web.getString(R.string.MovieHasNotFound), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 }
