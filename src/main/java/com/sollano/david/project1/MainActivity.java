@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // movies.
         this.adapter = new MovieAdapter(this, movies); //initialize the adapter
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recycler_list); //find the recycler_view XML element
+        RecyclerView rv = findViewById(R.id.recycler_list); //find the recycler_view XML element
         rv.setLayoutManager(new LinearLayoutManager(this)); //set the recycler_view layoutManager of Linear type
         rv.setAdapter(adapter); //set adapter to recycler_view
         helper = new movieDBHelper(this); //add helper

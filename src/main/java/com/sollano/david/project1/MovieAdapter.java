@@ -198,11 +198,11 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
         {
             super(itemView);
 
-            checkBoxSeen = (CheckBox) itemView.findViewById(R.id.checkBox_seen);
-            textMovieName = (TextView) itemView.findViewById(R.id.textView_movieName);
-            textYear = (TextView) itemView.findViewById(R.id.textView_year);
-            textDirector = (TextView) itemView.findViewById(R.id.textView_director);
-            textActors = (TextView) itemView.findViewById(R.id.textView_actors);
+            checkBoxSeen = itemView.findViewById(R.id.checkBox_seen);
+            textMovieName = itemView.findViewById(R.id.textView_movieName);
+            textYear = itemView.findViewById(R.id.textView_year);
+            textDirector = itemView.findViewById(R.id.textView_director);
+            textActors = itemView.findViewById(R.id.textView_actors);
             toolBar = itemView.findViewById(R.id.toolbar);
             itemView.setOnClickListener(this); //set onClick
             itemView.setOnLongClickListener(this); //set onLongClick

@@ -67,18 +67,18 @@ public class MovieEditorActivity extends AppCompatActivity implements View.OnCli
         findViewById(R.id.button_garbageIcon).setOnClickListener(this); //set Listener to a trachBin Icon button view on XML
 
         //find the XML views
-        imageView = (ImageView) findViewById(R.id.imageView_moviePoster);
+        imageView = findViewById(R.id.imageView_moviePoster);
         // This placeholder stays until a download, if one is started, finishes.
         imageView.setImageResource(R.drawable.androidimage);//setting Image to imageView on screen
-        textID = (TextView) findViewById(R.id.textView_movieIdNumber);
-        editName = (EditText) findViewById(R.id.editText_name);
-        editPlot = (EditText) findViewById(R.id.editText_plot);
-        editYear = (EditText) findViewById(R.id.editText_year);
-        editDirector = (EditText) findViewById(R.id.editText_director);
-        editActors = (EditText) findViewById(R.id.editText_actors);
-        editUrl = (EditText) findViewById(R.id.editText_url);
-        editRatingBar = (RatingBar) findViewById(R.id.movieRatingBar);
-        editCheckedSeen = (CheckBox) findViewById(R.id.checkBox_seen);
+        textID = findViewById(R.id.textView_movieIdNumber);
+        editName = findViewById(R.id.editText_name);
+        editPlot = findViewById(R.id.editText_plot);
+        editYear = findViewById(R.id.editText_year);
+        editDirector = findViewById(R.id.editText_director);
+        editActors = findViewById(R.id.editText_actors);
+        editUrl = findViewById(R.id.editText_url);
+        editRatingBar = findViewById(R.id.movieRatingBar);
+        editCheckedSeen = findViewById(R.id.checkBox_seen);
         progressBar = findViewById(R.id.progressBarView);
         toolBar = findViewById(R.id.toolbar2);
 
@@ -89,7 +89,7 @@ public class MovieEditorActivity extends AppCompatActivity implements View.OnCli
         if (m != null)
         {
             //shows a Text
-            Toast.makeText(this, m.getMovieName().toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, m.getMovieName(), Toast.LENGTH_SHORT).show();
 
             //setting data to different EditText windows
             textID.setText(""+m.getMovieId());
@@ -97,7 +97,7 @@ public class MovieEditorActivity extends AppCompatActivity implements View.OnCli
             editPlot.setText(m.getMoviePlot());
             // A year of 0 means none was given. This matches the save branch, which stores an
             // empty year as 0.
-            if((m.getMovieYear() == 0)) //in case the year text window is empty
+            if(m.getMovieYear() == 0) //in case the year text window is empty
                 editYear.setText("");//no data
             else editYear.setText("" + m.getMovieYear());
             editDirector.setText(m.getMovieDirector());

@@ -86,7 +86,7 @@ public class movieDBHelper extends SQLiteOpenHelper {
             // The checked flag is stored as an integer; 1 means checked.
             boolean movieCheckBox;
             // Any stored value other than 1, including 0, reads as unchecked.
-            if ((byte)cursor.getInt(cursor.getColumnIndex(COL_CHECKED)) == 1)
+            if (cursor.getInt(cursor.getColumnIndex(COL_CHECKED)) == 1)
                 movieCheckBox = true;
             else
                 movieCheckBox = false;
