@@ -306,7 +306,7 @@ public class MovieEditorActivity extends AppCompatActivity implements View.OnCli
                 // the response code of 200 indicates the server
                 // has found a requested resource and sent it's representation
                 // in body of it's response
-                if (connection.getResponseCode() != 200) //if there is no data connection,or the data url link is not correct , then return
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) //if there is no data connection,or the data url link is not correct , then return
                     return null;
                 //option to download data - save it to the bitmap - doInBackground
                 image = BitmapFactory.decodeStream(connection.getInputStream());
