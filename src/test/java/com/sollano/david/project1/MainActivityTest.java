@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 to 8: the list on MainActivity and its rows (MovieAdapter).
+ * The list on MainActivity and its rows (MovieAdapter).
  */
 public class MainActivityTest extends AppTest
 {

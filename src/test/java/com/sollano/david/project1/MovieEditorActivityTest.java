@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 to 14: MovieEditorActivity, opened from MainActivity's add dialog or from a row.
+ * MovieEditorActivity, opened from MainActivity's add dialog or from a row.
  */
 public class MovieEditorActivityTest extends AppTest
 {

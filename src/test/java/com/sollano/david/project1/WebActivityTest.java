@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 15 and 16: WebActivity, opened from MainActivity's add dialog, against the OMDb stand-in
+ * WebActivity, opened from MainActivity's add dialog, against the OMDb stand-in
  * of stubs/ and its movies.tsv.
  */
 public class WebActivityTest extends AppTest
